@@ -68,8 +68,9 @@ public class MultiTransformationImpl implements MultiTransformation {
         this.transformations.add(tt);
     }
     /**
-     * Builds a new combined filter on every call, with each step's filter at the position of its
-     * index. f is still null in the message if newFilter itself failed.
+     * Builds a new combined filter on every call, each step's filter appended in order. Identity
+     * steps give no filter and are left out. f is still null in the message if newFilter itself
+     * failed.
      */
     public XMLFilter newFilter() throws TypeTransformationException {
         DynamicMultiFilterImpl dmf = new DynamicMultiFilterImpl();
@@ -78,7 +79,8 @@ public class MultiTransformationImpl implements MultiTransformation {
             XMLFilter f = null;
             try {
                 f = tt.newFilter();
-                dmf.addFilter(i, f);
+                if (f != null)
+                    dmf.addFilter(dmf.getFilterCount(), f);
             } catch (SAXException se) {
                 throw new TypeTransformationException("Cannot add filter "+f+" to "+dmf, se);
             }

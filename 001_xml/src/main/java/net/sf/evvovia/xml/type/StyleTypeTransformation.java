@@ -19,6 +19,8 @@ public class StyleTypeTransformation implements TypeTransformation {
     
     protected String styleSystemId;
     protected XTFilterFactory factory;
+    /** true for an STX stylesheet, run through the factory's Joost filter */
+    protected boolean stx;
     protected Map params = new HashMap();
     
     /**
@@ -42,7 +44,7 @@ public class StyleTypeTransformation implements TypeTransformation {
         try {
             // A new filter is created per call. The cast to XTFilter is reached only when
             // parameters exist.
-            XMLFilter f = factory.newTransformerFilter(styleSystemId);
+            XMLFilter f = stx ? factory.newJoostFilter(styleSystemId) : factory.newTransformerFilter(styleSystemId);
             for (Iterator i = this.params.entrySet().iterator(); i.hasNext(); ) {
                 Map.Entry e = (Map.Entry)i.next();
                 String k = (String)e.getKey();

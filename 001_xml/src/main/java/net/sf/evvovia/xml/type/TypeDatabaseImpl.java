@@ -198,7 +198,9 @@ public class TypeDatabaseImpl extends DefaultHandler implements TypeDatabase, Ty
 	public TypeTransformation newTransformationForSTXStyleSystemId(String ssi)
 		throws TransformerConfigurationException
 	{
-		return new StyleTypeTransformation(xff, ssi);
+		StyleTypeTransformation stt = new StyleTypeTransformation(xff, ssi);
+		stt.stx = true;
+		return stt;
 	}
 
 

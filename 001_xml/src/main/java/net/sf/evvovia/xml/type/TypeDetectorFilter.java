@@ -28,6 +28,7 @@ public class TypeDetectorFilter extends XTFilterImpl implements TypeDetector {
     protected String dtPublicId;
     protected String dtSystemId;
     protected int depth;
+    /** type of input document. Computed from publicID of DTD or from the root element */
     protected Type type;
     protected TypeDatabase typeDatabase;
     protected TypeContextImpl context;

@@ -22,6 +22,7 @@ public class XSLTFilter extends XTFilterImpl
 	{
 		super();
 		this.tHandler = tHandler;
+		setLexicalHandler(tHandler);
 	}
 
 	public void setDocumentLocator(Locator locator)
@@ -98,5 +99,22 @@ public class XSLTFilter extends XTFilterImpl
 	public Result getResult()
 	{
 		return result;
+	}
+
+	/**
+	 * The parameter goes to the wrapped transformer, so the stylesheet sees it.
+	 */
+	public void setParameter(String k, Object v)
+	{
+		tHandler.getTransformer().setParameter(k, v);
+	}
+
+	/**
+	 * Lexical events of the input go into the wrapped handler; the output's
+	 * lexical events reach the result's lexical handler.
+	 */
+	public void setLexicalHandler(LexicalHandler lHandler)
+	{
+		super.setLexicalHandler(tHandler);
 	}
 }

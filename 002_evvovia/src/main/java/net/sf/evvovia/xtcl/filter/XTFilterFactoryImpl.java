@@ -57,7 +57,7 @@ public class XTFilterFactoryImpl implements XTFilterFactory, TemplatesCache
 			throws TransformerConfigurationException
 	{
 		TransformerHandler handler = factory.newTransformerHandler(templates);
-		return new TransformerFilterImpl(handler);
+		return new XSLTFilter(handler);
 	}
 
 	public XMLFilter newTransformerFilter(String systemId)
@@ -65,7 +65,7 @@ public class XTFilterFactoryImpl implements XTFilterFactory, TemplatesCache
 	{
 		TransformerHandler handler = factory
 				.newTransformerHandler(getTemplates(systemId));
-		return new TransformerFilterImpl(handler);
+		return new XSLTFilter(handler);
 	}
 
 	public Templates newTemplates(String systemId)
@@ -102,7 +102,7 @@ public class XTFilterFactoryImpl implements XTFilterFactory, TemplatesCache
 	{
 		log.debug("newJoostFilter(Templates=" + templates + ")");
 		TransformerHandler ch = jtf.newTransformerHandler(templates);
-		return new TransformerFilterImpl(ch);
+		return new XSLTFilter(ch);
 	}
 
 	public Templates newJoostTemplates(String systemId)
@@ -118,7 +118,7 @@ public class XTFilterFactoryImpl implements XTFilterFactory, TemplatesCache
 		log.debug("newJoostFilter(systemId=" + systemId + ")");
 		TransformerHandler handler = jtf
 				.newTransformerHandler(new StreamSource(systemId));
-		return new TransformerFilterImpl(handler);
+		return new XSLTFilter(handler);
 	}
 
 	public TeeFilter newTeeFilter() throws TransformerConfigurationException

@@ -18,7 +18,8 @@ import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.XMLReaderFactory;
 
 /**
- * Test driver that loads the type database from a fixed file and prints what it holds about types
+ * Test driver that loads the type database from the file its first argument names (by default a
+ * fixed file) and prints what it holds about types
  * and the transformations between them.
  */
 public class Main {
@@ -31,6 +32,7 @@ public class Main {
      */
     public static void main(String[] args) throws Exception {
         Main t = new Main();
+        if (args.length > 0) t.typeDatabaseFileName = args[0];
         t.init();
         t.testGetTransformations();
         t.testGetTransformationsFrom();
@@ -39,6 +41,7 @@ public class Main {
 
     private Context context;
     private TypeDatabaseImpl typeDatabase;
+    private String typeDatabaseFileName = TYPE_DB_FILENAME;
     /**
      * All 30 slots are null until testGetTransformations replaces the array with one sized to the
      * types actually found.
@@ -51,7 +54,7 @@ public class Main {
         return typeDatabase;
     }
     public String getTypeDatabaseFileName() {
-        return TYPE_DB_FILENAME;
+        return typeDatabaseFileName;
     }
     /**
      * If the default SAX reader lookup fails, the Crimson parser is tried by name. A second
