@@ -43,6 +43,18 @@ public class AdaptiveXIncludeFilter extends AdaptiveFilterImpl {
         }
     }
 
+    public void characters(char[] ch, int start, int length) throws SAXException {
+        if (includeDepth == 0) {
+            super.characters(ch, start, length);
+        }
+    }
+
+    public void ignorableWhitespace(char[] ch, int start, int length) throws SAXException {
+        if (includeDepth == 0) {
+            super.ignorableWhitespace(ch, start, length);
+        }
+    }
+
     /** parses the document at href, relative to the including document, adapted to the type
      * expected here, into the handlers of this filter without its start and end of document.
      */
