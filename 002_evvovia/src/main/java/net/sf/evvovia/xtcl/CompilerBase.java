@@ -13,10 +13,6 @@ public abstract class CompilerBase
 	/** compiles the words of a command line into a command */
 	public abstract Command compile(String[] cl, CommandLineReader clr) throws Exception;
 
-	public CompilerBase getNextCompiler() {
-		return nextCompiler;
-		}
-
 	public void setNextCompiler(CompilerBase nextCompiler) {
 		this.nextCompiler = nextCompiler;
 		}
