@@ -13,6 +13,7 @@ import javax.xml.transform.sax.TransformerHandler;
 import javax.xml.transform.stream.StreamResult;
 
 import net.sf.evvovia.xtcl.Context;
+import net.sf.evvovia.xtcl.filter.XTFilterImpl;
 import net.sf.evvovia.xtcl.resolver.XTResolvingReader;
 import net.sf.evvovia.xtcl.result.HasResult;
 
@@ -60,7 +61,7 @@ public class ParseCommand
 		identity.setResult(result);
 		last.setContentHandler(identity);
 		last.setDTDHandler(identity);
-		last.setProperty("http://xml.org/sax/properties/lexical-handler", identity);
+		last.setProperty(XTFilterImpl.LEXICAL_HANDLER, identity);
 		last.parse(SAXSource.sourceToInputSource(context.refToSource(input)));
 		return done(context, 0);
 		}
