@@ -64,6 +64,20 @@ public class TypeDatabaseImplTest {
 	}
 
 	@Test
+	public void typeStaysQueuedWhenAPivotReachesItOnlyInAnotherVariant() throws Exception {
+		TypeDatabaseImpl tdb = database("<type by-root='plan'/><type by-root='outline'/><type by-root='brief'/><type by-root='digest'/>"
+				+ "<transformation source-root='plan' target-root='outline'>" + FILTER + "</transformation>"
+				+ "<transformation source-root='plan' target-root='brief'><style href='b.xsl'/></transformation>"
+				+ "<transformation source-root='outline' target-root='brief' variant='v'><style href='o.xsl'/></transformation>"
+				+ "<transformation source-root='brief' target-root='digest'><style href='d.xsl'/></transformation>");
+		Type plan = tdb.getType("root:plan"), brief = tdb.getType("root:brief"), digest = tdb.getType("root:digest");
+		assertEquals(Arrays.asList(tdb.getTransformations().getTransformationsFrom(plan).getTransformationTo(brief, Variant.NO_VARIANT),
+				tdb.getTransformations().getTransformationsFrom(brief).getTransformationTo(digest, Variant.NO_VARIANT)),
+				tdb.getTransformationSequence(plan, digest, Variant.NO_VARIANT));
+		assertEquals(1 + 10 + 10, tdb.getTransformation(plan, digest, Variant.NO_VARIANT).getCosts(), 1e-9);
+	}
+
+	@Test
 	public void parentDatabaseIsAskedForSourcesThisOneLacks() throws Exception {
 		TypeDatabaseImpl parent = database("<type by-root='a'/><type by-root='b'/>"
 				+ "<transformation source-root='a' target-root='b'>" + FILTER + "</transformation>");

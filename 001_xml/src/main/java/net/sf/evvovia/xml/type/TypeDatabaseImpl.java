@@ -475,16 +475,16 @@ public class TypeDatabaseImpl extends DefaultHandler implements TypeDatabase, Ty
 					final Type tg = (Type)i.next();
 
 					log.fatal("tfp to "+tg);
+					final TypeTransformation ts = transFromPivot.getTransformationTo(tg, variant);
+
+					if (ts == null) continue;
+
 					// A node leaves the sorted set before its cost can change, because TreeSet
 					// ordering depends on costsFromSource. It is re-added below.
 					TypeNode tnOrig = (TypeNode)types2TypeNodes.get(tg);
 
 					if (tnOrig != null)
 						typeNodes.remove(tnOrig);
-
-					final TypeTransformation ts = transFromPivot.getTransformationTo(tg, variant);
-
-					if (ts == null) continue;
 
 					TypeNode tn = tnOrig;
 
