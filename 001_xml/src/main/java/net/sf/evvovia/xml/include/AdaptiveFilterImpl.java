@@ -3,6 +3,7 @@ package net.sf.evvovia.xml.include;
 import java.util.Iterator;
 import java.util.Map;
 
+import net.sf.evvovia.general.Parametrized;
 import net.sf.evvovia.xml.type.Type;
 import net.sf.evvovia.xml.type.TypeDetectorFilter;
 import net.sf.evvovia.xml.type.TypeTransformation;
@@ -22,7 +23,8 @@ import org.xml.sax.ext.LexicalHandler;
  * Turns the document it passes on into the type named by the parameter "target"
  * ("typeType:identification"), optionally of the parameter "variant". At the root element, once
  * the type is known, the database's transformation from the detected type to the target is put
- * between this filter and its handlers; its other parameters go to that transformation.
+ * between this filter and its handlers; its other parameters go to the filter it gives for this
+ * document.
  */
 public class AdaptiveFilterImpl extends TypeDetectorFilter {
 
@@ -60,12 +62,6 @@ public class AdaptiveFilterImpl extends TypeDetectorFilter {
         if (tt == null) {
             return;
         }
-        for (Iterator i = parameters.entrySet().iterator(); i.hasNext(); ) {
-            Map.Entry e = (Map.Entry) i.next();
-            if (!TARGET.equals(e.getKey()) && !VARIANT.equals(e.getKey())) {
-                tt.setParameter((String) e.getKey(), e.getValue());
-            }
-        }
         XMLFilter f;
         try {
             f = tt.newFilter();
@@ -74,6 +70,12 @@ public class AdaptiveFilterImpl extends TypeDetectorFilter {
         }
         if (f == null) {
             return;
+        }
+        for (Iterator i = parameters.entrySet().iterator(); f instanceof Parametrized && i.hasNext(); ) {
+            Map.Entry e = (Map.Entry) i.next();
+            if (!TARGET.equals(e.getKey()) && !VARIANT.equals(e.getKey())) {
+                ((Parametrized) f).setParameter((String) e.getKey(), e.getValue());
+            }
         }
         f.setContentHandler(contentHandler);
         if (lexicalHandler != null && f instanceof LexicalHandler) {

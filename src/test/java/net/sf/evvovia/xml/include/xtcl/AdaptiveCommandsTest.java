@@ -31,6 +31,15 @@ public class AdaptiveCommandsTest extends ScriptTestSupport {
 	}
 
 	@Test
+	public void parametersReachOnlyTheFilterTheyAreGivenTo() throws Exception {
+		assertEquals(err, 0, run(DB + "ADAPTIVEFILTER own tdb " + DOCBOOK + " author=Jane edition=second\nADAPTIVEFILTER plain tdb " + DOCBOOK
+				+ "\nPARSE examples/memo.xml own " + OUT + "own.xml\nPARSE examples/message.xml plain " + OUT + "plain.xml"));
+		assertTrue(read(OUT + "own.xml").contains("<othername>Jane</othername></author><edition>second</edition>"));
+		String doc = read(OUT + "plain.xml");
+		assertTrue(doc, doc.contains("<othername>unknown</othername></author><edition>first</edition>"));
+	}
+
+	@Test
 	public void subtypeReachesTheParentsTarget() throws Exception {
 		String doc = adapt(DOCBOOK, "examples/message.xml");
 		assertTrue(doc, doc.contains("<title>Dear reader</title><para>A message is a kind of note.</para></article>"));
