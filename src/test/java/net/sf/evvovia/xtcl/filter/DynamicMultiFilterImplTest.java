@@ -12,15 +12,17 @@ import javax.xml.transform.sax.TransformerHandler;
 import javax.xml.transform.stream.StreamSource;
 
 import org.junit.Test;
+import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 public class DynamicMultiFilterImplTest {
 
-	/** a stylesheet filter that wraps the document in an element named name, with the parameter p */
+	/** a stylesheet filter that wraps the document in an element named name, with the parameter p and a comment */
 	static XSLTFilter wrap(String name) throws Exception {
 		SAXTransformerFactory tf = (SAXTransformerFactory) TransformerFactory.newInstance();
 		String xsl = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
-				+ "<xsl:param name='p'/><xsl:template match='/'><" + name + " p='{$p}'><xsl:copy-of select='*'/></"
+				+ "<xsl:param name='p'/><xsl:template match='/'><" + name + " p='{$p}'><xsl:comment>" + name + "</xsl:comment>"
+				+ "<xsl:copy-of select='node()'/></"
 				+ name + "></xsl:template></xsl:stylesheet>";
 		return new XSLTFilter(tf.newTransformerHandler(tf.newTemplates(new StreamSource(new StringReader(xsl)))));
 	}
@@ -38,7 +40,24 @@ public class DynamicMultiFilterImplTest {
 		XMLReader reader = XTFilterFactoryImplTest.parser();
 		reader.setContentHandler(dmf);
 		reader.parse(new File("examples/memo2.xml").toURI().toString());
-		assertTrue(sw.toString(), sw.toString().endsWith("<b p=\"v\"><a p=\"v\"><c p=\"v\"><memo><subject>Lunch</subject>"
+		assertTrue(sw.toString(), sw.toString().endsWith("<b p=\"v\"><!--b--><a p=\"v\"><!--a--><c p=\"v\"><!--c--><memo><subject>Lunch</subject>"
 				+ "<body>Lunch is at noon.</body></memo></c></a></b>"));
+	}
+
+	@Test
+	public void filtersAddedToAConnectedPipeGetItsHandlers() throws Exception {
+		DynamicMultiFilterImpl dmf = new DynamicMultiFilterImpl();
+		dmf.addFilter(0, wrap("b"));
+		StringWriter sw = new StringWriter();
+		TransformerHandler th = XTFilterFactoryImplTest.identity(sw);
+		dmf.setParent(XTFilterFactoryImplTest.parser());
+		dmf.setContentHandler(th);
+		dmf.setDTDHandler(th);
+		dmf.setProperty(XTFilterImpl.LEXICAL_HANDLER, th);
+		dmf.addFilter(0, wrap("a"));
+		dmf.addFilter(dmf.getFilterCount(), wrap("c"));
+		dmf.addFilter(dmf.getFilterCount(), new XTFilterImpl());
+		dmf.parse(new InputSource(new StringReader("<!--doc--><d/>")));
+		assertTrue(sw.toString(), sw.toString().endsWith("<c p=\"\"><!--c--><b p=\"\"><!--b--><a p=\"\"><!--a--><!--doc--><d/></a></b></c>"));
 	}
 }

@@ -8,6 +8,8 @@ import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXNotRecognizedException;
+import org.xml.sax.SAXNotSupportedException;
 import org.xml.sax.ext.LexicalHandler;
 
 /**
@@ -88,6 +90,7 @@ public class XSLTFilter extends XTFilterImpl
 
 	public void setContentHandler(ContentHandler cHandler)
 	{
+		super.setContentHandler(cHandler);
 		result = new SAXResult(cHandler);
 		if (cHandler instanceof LexicalHandler)
 		{
@@ -99,6 +102,19 @@ public class XSLTFilter extends XTFilterImpl
 	public Result getResult()
 	{
 		return result;
+	}
+
+	/**
+	 * The lexical handler reported is the one the output goes to.
+	 */
+	public Object getProperty(String name)
+			throws SAXNotRecognizedException, SAXNotSupportedException
+	{
+		if (LEXICAL_HANDLER.equals(name))
+		{
+			return (result == null) ? null : result.getLexicalHandler();
+		}
+		return super.getProperty(name);
 	}
 
 	/**
