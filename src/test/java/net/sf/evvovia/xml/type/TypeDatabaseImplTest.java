@@ -78,6 +78,13 @@ public class TypeDatabaseImplTest {
 	}
 
 	@Test
+	public void transformationWithAStepThatCannotBeMadeIsNotRegistered() throws Exception {
+		TypeDatabaseImpl tdb = database("<type by-root='a'/><type by-root='b'/>"
+				+ "<transformation source-root='a' target-root='b'>" + FILTER + "<filter class='no.such.Filter'/></transformation>");
+		assertNull(tdb.getTransformation(tdb.getType("root:a"), tdb.getType("root:b"), Variant.NO_VARIANT));
+	}
+
+	@Test
 	public void parentDatabaseIsAskedForSourcesThisOneLacks() throws Exception {
 		TypeDatabaseImpl parent = database("<type by-root='a'/><type by-root='b'/>"
 				+ "<transformation source-root='a' target-root='b'>" + FILTER + "</transformation>");
@@ -123,6 +130,7 @@ public class TypeDatabaseImplTest {
 		assertEquals(book, chapter.getParent());
 		assertSame(TypeContextImpl.ROOT, book.getParent());
 		assertNull(TypeContextImpl.ROOT.getParent());
+		assertNull(new TypeContextImpl("chapter").getParent());
 
 		TypeDatabaseImpl tdb = database("<type by-root='book'/><type by-root='note'><part-of by-root='book' context='/book'/></type>");
 		assertSame(tdb.getType("root:note"), tdb.getType("root:book").getTypeForContext(book));

@@ -32,9 +32,8 @@ public class TypeContextImpl implements TypeContext {
         }
         else {
             String pc = parent.context;
-            // A one-character parent is taken to be ROOT: "/" with "x" gives "/x", while "/a" with
-            // "b" gives "/a/b".
-            if (pc.length() == 1) { // ROOT
+            // The parent "/" is ROOT: "/" with "x" gives "/x", while "/a" with "b" gives "/a/b".
+            if (pc.equals("/")) { // ROOT
                 this.context = "/" + path;
             }
             else {
@@ -67,11 +66,13 @@ public class TypeContextImpl implements TypeContext {
     }
 
     /**
-     * "/" has no parent, "/a" gives ROOT, and "/a/b" gives "/a".
+     * "/" and a relative context without a slash have no parent, "/a" gives ROOT, and "/a/b"
+     * gives "/a".
      */
     public TypeContext getParent() {
         if (this.context.length() <= 1) return null;
         int lastSlash = this.context.lastIndexOf('/');
+        if (lastSlash < 0) return null;
         if (lastSlash == 0) return ROOT;
         return new TypeContextImpl(this.context.substring(0,lastSlash));
     }

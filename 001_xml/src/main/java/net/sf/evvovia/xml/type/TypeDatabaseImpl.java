@@ -44,6 +44,8 @@ public class TypeDatabaseImpl extends DefaultHandler implements TypeDatabase, Ty
 
 	protected TypeTransformation currentTransformation;
 	protected MultiTransformationImpl currentMultiTransformation;
+	/** set when a step of the current transformation could not be made */
+	protected boolean currentTransformationFailed;
 
 	protected Variant currentVariant;
 
@@ -356,6 +358,7 @@ public class TypeDatabaseImpl extends DefaultHandler implements TypeDatabase, Ty
 			currentVariant = new VariantImpl(atts.getValue("variant"));
 			currentTransformation = null;
 			currentMultiTransformation = null;
+			currentTransformationFailed = false;
 		}
 		else if ("filter".equals(qName))
 		{
@@ -364,7 +367,8 @@ public class TypeDatabaseImpl extends DefaultHandler implements TypeDatabase, Ty
 			{
 				// When a further step arrives, the previous one moves into the
 				// multi-transformation so that steps keep document order. The newest step waits in
-				// currentTransformation. Failures are printed and parsing continues.
+				// currentTransformation. Failures are printed and parsing continues, but the
+				// transformation is not registered.
 				if (currentTransformation != null)
 				{
 					if (currentMultiTransformation == null)
@@ -377,6 +381,7 @@ public class TypeDatabaseImpl extends DefaultHandler implements TypeDatabase, Ty
 			catch (Exception cnfe)
 			{
 				cnfe.printStackTrace();
+				currentTransformationFailed = true;
 			}
 		}
 		else if ("style".equals(qName))
@@ -393,16 +398,19 @@ public class TypeDatabaseImpl extends DefaultHandler implements TypeDatabase, Ty
 				}
 
 				// No type, or a type starting with "xsl", means XSLT. "stx" or "joost" takes the
-				// STX route. Any other type leaves currentTransformation as it was.
+				// STX route. Any other type is ignored: it adds no step, and its params go nowhere.
 				if (styleType == null || styleType.startsWith("xsl"))
 					currentTransformation = newTransformationForStyleSystemId(styleHref);
 				else
 				if (styleType.startsWith("stx") || styleType.startsWith("joost"))
 					currentTransformation = newTransformationForSTXStyleSystemId(styleHref);
+				else
+					currentTransformation = null;
 			}
 			catch (TransformerConfigurationException tce)
 			{
 				tce.printStackTrace();
+				currentTransformationFailed = true;
 			}
 		}
 		else if ("param".equals(qName) && currentTransformation!=null)
@@ -421,10 +429,10 @@ public class TypeDatabaseImpl extends DefaultHandler implements TypeDatabase, Ty
 		{
 			currentType = null;
 		}
-		else if ("transformation".equals(qName))
+		else if ("transformation".equals(qName) && !currentTransformationFailed)
 		{
 			// A single step is registered as it is. Otherwise the last step is appended and the
-			// whole chain is registered.
+			// whole chain is registered. A transformation with a failed step is not registered.
 			if (currentMultiTransformation == null)
 				addTransformation(currentSrcType, currentTargetType, currentVariant, currentTransformation);
 			else

@@ -28,6 +28,8 @@ public class TypeDetectorFilter extends XTFilterImpl implements TypeDetector {
     protected String dtPublicId;
     protected String dtSystemId;
     protected int depth;
+    /** true once the held-back startDocument has been sent downstream */
+    protected boolean started;
     /** type of input document. Computed from publicID of DTD or from the root element */
     protected Type type;
     protected TypeDatabase typeDatabase;
@@ -84,15 +86,16 @@ public class TypeDetectorFilter extends XTFilterImpl implements TypeDetector {
      */
     public void startDocument() throws SAXException {
        	wasDD = false;
+        started = false;
         type = null;
         depth = 0;
         context = TypeContextImpl.ROOT;
     }
 
     public void comment(char[] ch, int start, int length) throws SAXException {
-    	// Comments are dropped until a type is known, because downstream startDocument has not
-    	// been sent yet, and also while inside the DTD.
-    	if (type != null && !inDTD) {
+    	// Comments are dropped until the root element has sent startDocument downstream, and also
+    	// while inside the DTD.
+    	if (started && !inDTD) {
     		super.comment(ch, start, length);
     	}
     }
@@ -117,6 +120,7 @@ public class TypeDetectorFilter extends XTFilterImpl implements TypeDetector {
             log.warn("will setDocLoc="+locator.getSystemId()+" line="+locator.getLineNumber());
     		contentHandler.setDocumentLocator(locator);
     		super.startDocument();
+    		started = true;
         }
         depth++;
         // Each element pushes a child context named by its qName, and endElement pops it, so

@@ -67,8 +67,16 @@ public class TypeImpl implements Type
 
 	public Iterator ancestorIterator()
 	{
-		// Returns only direct parents, the same as parentIterator.
-		return parents.iterator();
+		// The parents, each followed by its own ancestors.
+		List ancestors = new ArrayList();
+		for (Iterator i = parentIterator(); i.hasNext(); )
+		{
+			Type parent = (Type)i.next();
+			ancestors.add(parent);
+			for (Iterator j = parent.ancestorIterator(); j.hasNext(); )
+				ancestors.add(j.next());
+		}
+		return ancestors.iterator();
 	}
 
 	public void addTypeForContext(TypeContext c, Type t)

@@ -3,12 +3,18 @@ package net.sf.evvovia.xml.type.xtcl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
+import javax.xml.parsers.SAXParserFactory;
+
 import net.sf.evvovia.xml.type.Type;
 import net.sf.evvovia.xml.type.TypeDatabaseImpl;
 import net.sf.evvovia.xml.type.TypeDetectorFilter;
 import net.sf.evvovia.xtcl.ScriptTestSupport;
+import net.sf.evvovia.xtcl.filter.XTFilterImpl;
 
 import org.junit.Test;
+import org.xml.sax.ext.DefaultHandler2;
 
 public class TypeCommandsTest extends ScriptTestSupport {
 
@@ -31,6 +37,29 @@ public class TypeCommandsTest extends ScriptTestSupport {
 		assertEquals(0, run(DB + "TYPEDETECTORFILTER det tdb\nPARSE examples/memo.xml det " + OUT + "det.xml"));
 		t = ((TypeDetectorFilter) context.get("det")).getType();
 		assertEquals("root:memo", t.getTypeType() + ":" + t.getIdentification());
+	}
+
+	@Test
+	public void commentsAfterAKnownDoctypeWaitForTheStartOfTheDocument() throws Exception {
+		run(DB);
+		TypeDetectorFilter det = new TypeDetectorFilter();
+		det.setTypeDatabase((TypeDatabaseImpl) context.get("tdb"));
+		final StringBuffer events = new StringBuffer();
+		DefaultHandler2 h = new DefaultHandler2() {
+			public void startDocument() {
+				events.append("start ");
+			}
+			public void comment(char[] ch, int start, int length) {
+				events.append(new String(ch, start, length)).append(' ');
+			}
+		};
+		det.setContentHandler(h);
+		det.setProperty(XTFilterImpl.LEXICAL_HANDLER, h);
+		det.setParent(SAXParserFactory.newInstance().newSAXParser().getXMLReader());
+		write(OUT + "commented.xml", "<!DOCTYPE article PUBLIC '-//OASIS//DTD DocBook XML V4.1.2//EN' '../../examples/docbookx.dtd'>"
+				+ "<!--before--><article><!--in--></article><!--after-->");
+		det.parse(new File(OUT + "commented.xml").toURI().toString());
+		assertEquals("start in after ", events.toString());
 	}
 
 	@Test
