@@ -45,6 +45,19 @@ public class DynamicMultiFilterImplTest {
 	}
 
 	@Test
+	public void filterInsertedBetweenTwoOthersIsInThePipe() throws Exception {
+		DynamicMultiFilterImpl dmf = new DynamicMultiFilterImpl();
+		dmf.addFilter(0, wrap("a"));
+		dmf.addFilter(1, wrap("c"));
+		dmf.addFilter(1, wrap("b"));
+		StringWriter sw = new StringWriter();
+		dmf.setParent(XTFilterFactoryImplTest.parser());
+		dmf.setContentHandler(XTFilterFactoryImplTest.identity(sw));
+		dmf.parse(new InputSource(new StringReader("<d/>")));
+		assertTrue(sw.toString(), sw.toString().endsWith("<c p=\"\"><!--c--><b p=\"\"><!--b--><a p=\"\"><!--a--><d/></a></b></c>"));
+	}
+
+	@Test
 	public void filtersAddedToAConnectedPipeGetItsHandlers() throws Exception {
 		DynamicMultiFilterImpl dmf = new DynamicMultiFilterImpl();
 		dmf.addFilter(0, wrap("b"));

@@ -24,8 +24,6 @@ public class XTResolvingReader
     /** Debugging log. */
     private Log log;
 
-    private CatalogResolver piCatalogResolver = null;
-
     /**
      * Construct an XTResolvingReader
      */
@@ -78,10 +76,8 @@ public class XTResolvingReader
 
         if (resolved == null)
         {
-            if (piCatalogResolver != null)
-            {
-                resolved = piCatalogResolver.getResolvedEntity(publicId, systemId);
-            }
+            // the supplemental PI Catalog is read and held by ResolvingXMLReader
+            return super.resolveEntity(publicId, systemId);
         }
 
         if (resolved != null)

@@ -168,9 +168,10 @@ public class DynamicMultiFilterImpl extends XTFilterImpl implements DynamicMulti
 			// Insert inbetween
 			XMLFilter next = getFilter(pos);
 			XMLReader parent = next.getParent();
-			// The next filter keeps its old parent as its parent.
+			// The new filter takes the place of the next filter's parent.
 			copyHandlers(parent, f);
 			connectHandlers(parent, f);
+			connectHandlers(f, next);
 		}
 		filters.add(pos, f);
 

@@ -21,7 +21,6 @@ public class XTResolvingReader extends ResolvingXMLReader {
 
 	private CatalogManager catalogManager = CatalogManager.getStaticManager();
 	private CatalogResolver catalogResolver = null;
-	private CatalogResolver piCatalogResolver = null;
 	private Context context;
 
 	public XTResolvingReader() {
@@ -47,14 +46,15 @@ public class XTResolvingReader extends ResolvingXMLReader {
 		}
 
 	/**
-	 * Resolving external entities through the catalog; returns null if unresolved or on failure
+	 * Resolving external entities through the catalog, then the PI catalog; returns null if unresolved or on failure
 	 */
     @Override
     public InputSource resolveEntity(String publicId, String systemId)   {
 		String resolved = null;
 		resolved = catalogResolver.getResolvedEntity(publicId, systemId);
-		if (resolved == null && piCatalogResolver != null) {
-			resolved = piCatalogResolver.getResolvedEntity(publicId, systemId);
+		if (resolved == null) {
+			// the catalog of an oasis-xml-catalog PI is read and held by ResolvingXMLReader
+			return super.resolveEntity(publicId, systemId);
 			}
 		if (resolved != null) {
 			try {

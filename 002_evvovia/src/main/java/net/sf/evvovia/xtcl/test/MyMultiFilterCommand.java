@@ -28,7 +28,7 @@ public class MyMultiFilterCommand
 
 	/** for listing the filters */
 	protected String listFilters()  {
-		return af.getFilters().toString() ;
+		return (af == null) ? "" : af.getFilters().toString() ;
 		}
 
 	}
