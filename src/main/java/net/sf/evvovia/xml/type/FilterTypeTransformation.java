@@ -31,22 +31,12 @@ public class FilterTypeTransformation implements TypeTransformation {
         // surface in newFilter.
         filterClass = Class.forName(filterClassName);
     }
-    static Class parametrizedClass;
     /**
      * Parameters are kept only if the filter class implements Parametrized; otherwise
-     * UnsupportedOperationException is thrown. The interface class is looked up once and cached; a
-     * concurrent first call only repeats the lookup.
+     * UnsupportedOperationException is thrown.
      */
     public void setParameter(String k, Object v) {
-        Class c = parametrizedClass;
-        if (c == null) {
-            try {
-                c = parametrizedClass = Class.forName("net.sf.evvovia.general.Parametrized");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        if (c.isAssignableFrom(filterClass)) {
+        if (Parametrized.class.isAssignableFrom(filterClass)) {
             params.put(k, v);
         } else {
             throw new UnsupportedOperationException("Cannot set parameters to non-parametrized filter " + this);
@@ -62,14 +52,10 @@ public class FilterTypeTransformation implements TypeTransformation {
             if (f instanceof Parametrized) {
                 for (Iterator i = params.entrySet().iterator(); i.hasNext(); ) {
                     Map.Entry e = (Map.Entry)i.next();
-                    String k = (String)e.getKey();
-                    Object v = e.getValue();
-                    ((Parametrized)f).setParameter(k,v);
+                    ((Parametrized)f).setParameter((String)e.getKey(), e.getValue());
                 }
-                return f;
-            } else {
-                return f;
             }
+            return f;
         } catch (InstantiationException ie) {
             throw new TypeTransformationException(ie);
         } catch (IllegalAccessException ie) {

@@ -17,12 +17,11 @@ import org.xml.sax.XMLFilter;
  * 10 = 12.
  */
 public class MultiTransformationImpl implements MultiTransformation {
-    private static Log log;
+    private static Log log = LogFactory.getLog(MultiTransformationImpl.class);
     protected double costs = 1.0;
     protected List transformations = new ArrayList();
     protected Map params = new HashMap();
     public MultiTransformationImpl() {
-        ;
     }
     /**
      * Unlike addTransformation, this adds every element, identities included. A null element
@@ -34,18 +33,6 @@ public class MultiTransformationImpl implements MultiTransformation {
             this.costs += tt.getCosts();
             this.transformations.add(tt);
         }
-    }
-    static Class ownClass;
-    static {
-        Class c = ownClass;
-        if (c == null) {
-            try {
-                c = ownClass = Class.forName("net.sf.evvovia.xml.type.MultiTransformationImpl");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        log = LogFactory.getLog(c);
     }
     /**
      * Each step gets the parameter. A filter step that is not Parametrized throws and stops the
