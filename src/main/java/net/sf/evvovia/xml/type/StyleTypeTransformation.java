@@ -47,9 +47,7 @@ public class StyleTypeTransformation implements TypeTransformation {
             XMLFilter f = stx ? factory.newJoostFilter(styleSystemId) : factory.newTransformerFilter(styleSystemId);
             for (Iterator i = this.params.entrySet().iterator(); i.hasNext(); ) {
                 Map.Entry e = (Map.Entry)i.next();
-                String k = (String)e.getKey();
-                Object v = e.getValue();
-                ((XTFilter)f).setParameter(k,v);
+                ((XTFilter)f).setParameter((String)e.getKey(), e.getValue());
             }
             return f;
         } catch (TransformerConfigurationException tce) {

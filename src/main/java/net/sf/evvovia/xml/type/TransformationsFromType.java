@@ -24,8 +24,7 @@ public class TransformationsFromType {
     public TypeTransformation getTransformationTo(Type t, Variant v) {
         Map tts = (Map)this.transformations.get(t);
         if (tts == null) return null;
-        TypeTransformation tt = (TypeTransformation)tts.get(v);
-        return tt;
+        return (TypeTransformation)tts.get(v);
     }
     /**
      * The inner map is created on first use; a repeated target and variant replaces the earlier

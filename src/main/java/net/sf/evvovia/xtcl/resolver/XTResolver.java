@@ -39,8 +39,7 @@ public class XTResolver extends JavaResolver
 
 
 	public String getResolvedEntity(String publicId, String baseURI) {
-		String result = super.getResolvedEntity(publicId, baseURI);
-		return result;
+		return super.getResolvedEntity(publicId, baseURI);
 		}
 
 	protected static final String XTCL_PREFIX = "xtcl:";

@@ -50,8 +50,7 @@ public class XTResolvingReader extends ResolvingXMLReader {
 	 */
     @Override
     public InputSource resolveEntity(String publicId, String systemId)   {
-		String resolved = null;
-		resolved = catalogResolver.getResolvedEntity(publicId, systemId);
+		String resolved = catalogResolver.getResolvedEntity(publicId, systemId);
 		if (resolved == null) {
 			// the catalog of an oasis-xml-catalog PI is read and held by ResolvingXMLReader
 			return super.resolveEntity(publicId, systemId);

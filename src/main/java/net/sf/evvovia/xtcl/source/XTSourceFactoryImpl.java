@@ -19,8 +19,7 @@ public class XTSourceFactoryImpl implements XTSourceFactory {
 	 */
 	public SAXSource newSAXSource(String className, InputSource inputSource) throws java.lang.ClassNotFoundException,java.lang.InstantiationException,java.lang.IllegalAccessException {
 		Class cls = Class.forName(className);
-		Object instance = cls.newInstance();
-		XMLReader xmlreader = (XMLReader)instance;
+		XMLReader xmlreader = (XMLReader)cls.newInstance();
 
 		SAXSource result;
 		if ( xmlreader instanceof ParametrizedXMLReader )

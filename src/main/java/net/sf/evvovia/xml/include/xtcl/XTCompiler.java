@@ -11,7 +11,6 @@ import net.sf.evvovia.xtcl.CompilerBase;
  */
 public class XTCompiler extends CompilerBase {
 	public Command compile(String[] cl, CommandLineReader clr) throws Exception {
-        Command commandToReturn = null;
         if (cl.length == 0) return null;
         int i = 0;
         // Keywords are matched case-insensitively.
