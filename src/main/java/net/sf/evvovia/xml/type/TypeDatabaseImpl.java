@@ -378,9 +378,9 @@ public class TypeDatabaseImpl extends DefaultHandler implements TypeDatabase, Ty
 				currentTransformation = newTransformationForFilterClassName(className);
 
 			}
-			catch (Exception cnfe)
+			catch (Exception e)
 			{
-				cnfe.printStackTrace();
+				e.printStackTrace();
 				currentTransformationFailed = true;
 			}
 		}

@@ -61,7 +61,7 @@ public class DynamicMultiFilterImpl extends XTFilterImpl implements DynamicMulti
 		}
 		try {
 			if (f instanceof LexicalHandler) {
-				parent.setProperty("http://xml.org/sax/properties/lexical-handler", f);
+				parent.setProperty(LEXICAL_HANDLER, f);
 			}
 		} catch (SAXException se) {
 			se.printStackTrace();
@@ -90,9 +90,9 @@ public class DynamicMultiFilterImpl extends XTFilterImpl implements DynamicMulti
 		}
 		Object lh;
 		try {
-			lh = from.getProperty("http://xml.org/sax/properties/lexical-handler");
+			lh = from.getProperty(LEXICAL_HANDLER);
 			if (lh != null) {
-				to.setProperty("http://xml.org/sax/properties/lexical-handler", lh);
+				to.setProperty(LEXICAL_HANDLER, lh);
 			}
 		} catch (SAXException e) {
 			// the lexical handler property is optional, so it is not copied
@@ -578,7 +578,7 @@ public class DynamicMultiFilterImpl extends XTFilterImpl implements DynamicMulti
 		super.setLexicalHandler(handler);
 		if (null != lastFilter && lastFilter instanceof LexicalHandler) {
 			try {
-				lastFilter.setProperty("http://xml.org/sax/properties/lexical-handler", handler);
+				lastFilter.setProperty(LEXICAL_HANDLER, handler);
 			} catch (SAXException se) {
 				se.printStackTrace();
 			}

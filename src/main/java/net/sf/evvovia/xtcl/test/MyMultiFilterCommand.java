@@ -14,12 +14,12 @@ public class MyMultiFilterCommand
 	{
 
 	public int execute(Context context) throws Exception {
-		af = new MyMultiFilter();
-		context.put(var, af);
+		multiFilter = new MyMultiFilter();
+		context.put(var, multiFilter);
 		return done(context,0);
 		}
 
-	MyMultiFilter af;
+	MyMultiFilter multiFilter;
 
 	/* describes the command with its filters */
 	public String toString() {
@@ -28,7 +28,7 @@ public class MyMultiFilterCommand
 
 	/** for listing the filters */
 	protected String listFilters()  {
-		return (af == null) ? "" : af.getFilters().toString() ;
+		return (multiFilter == null) ? "" : multiFilter.getFilters().toString() ;
 		}
 
 	}
